@@ -436,6 +436,9 @@ public class GameActivity extends Activity
 
         // The banner is added one second after onCreate, on this activity's handler.
         pickHandler.postDelayed(pickRunnable, 1000);
+        // Kept so that onDestroy can drop the banner task if it is still pending.
+        postHandler = pickHandler;
+        postedTask = pickRunnable;
     }
 
     public ChartboostDelegate chartboostDelegate = new ChartboostDelegate()
