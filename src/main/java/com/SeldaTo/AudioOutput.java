@@ -75,7 +75,7 @@ public final class AudioOutput
             bufferSize = androidBufferSize;
             
             // Derive the notification period from the buffer size
-            final int numberOfSamples = bufferSize / (bitPerSample * 2 * channelConfig / 8);
+            final int numberOfSamples = bufferSize / (bitPerSample * channels / 8);
             periodNotification = numberOfSamples;
         }
         
@@ -89,9 +89,10 @@ public final class AudioOutput
         track.setPositionNotificationPeriod(periodNotification);
 
         // Make sure the track is ready
-        if (track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED)
+        if (track.getState() != AudioTrack.STATE_INITIALIZED || track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED)
         {
             track.release();
+            track = null;
             return 0;
         }
         

@@ -83,7 +83,8 @@ public class GameActivity extends Activity
             }
             else if (message.what == 3)  // submit score
             {
-                GameActivity.submitScore();
+                if (instance != null)
+                    GameActivity.submitScore();
             }
             else if (message.what == 4) // hide touch pad
             {
@@ -629,6 +630,13 @@ public class GameActivity extends Activity
     {
         // Remove ads
         removeBannerAd();
+        
+        // A score answer that arrives after this finds no dialog and does nothing.
+        if (submitDialog != null)
+        {
+            submitDialog.dismiss();
+            submitDialog = null;
+        }
         
         // Notify the game core
         m.s(7, 0, 0);

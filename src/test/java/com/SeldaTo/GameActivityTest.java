@@ -15,9 +15,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -186,17 +191,54 @@ public class GameActivityTest
                                    "s(1, " + (int)l[0] + ", " + (int)l[1] + ")"), logs("GameCore"));
     }
 
-    // Job 5
+    /**
+     * A device with no 8000 Hz output, which keeps the notification period last asked of a track.
+     */
+    @Implements(AudioTrack.class)
+    public static class DeviceAudioTrack extends ShadowAudioTrack
+    {
+        static int period;
+
+        @Implementation
+        protected int native_setup(Object track, Object attributes, int[] sampleRate, int channelMask,
+                                   int channelIndexMask, int audioFormat, int bufferSize, int mode,
+                                   int[] sessionId, Parcel attributionSource, long nativeTrack,
+                                   boolean offload, int encapsulationMode, Object tunerConfiguration,
+                                   String packageName)
+        {
+            if (sampleRate[0] == 8000)
+                return -20;
+            return super.native_setup(track, attributes, sampleRate, channelMask, channelIndexMask, audioFormat,
+                                      bufferSize, mode, sessionId, attributionSource, nativeTrack, offload,
+                                      encapsulationMode, tunerConfiguration, packageName);
+        }
+
+        @Implementation
+        protected int native_set_pos_update_period(final int updatePeriod)
+        {
+            period = updatePeriod;
+            return 0;
+        }
+    }
+
+    // Job 5: a size below the device's 1024 bytes notifies once a buffer of frames; a track that
+    // fails to start answers 0 and leaves nothing to stop.
     @Test
+    @Config(shadows = DeviceAudioTrack.class)
     public void audioTakesEightOrSixteenBitsInOneOrTwoChannels()
     {
         start();
         assertEquals(0, GameActivity.startAudio(22050, 3, 16, 4096));
         assertEquals(0, GameActivity.startAudio(22050, 2, 12, 4096));
-        assertEquals(1, GameActivity.startAudio(22050, 2, 16, 4096));
+        assertEquals(1, GameActivity.startAudio(22050, 2, 16, 512));
+        assertEquals(1024 / 4, DeviceAudioTrack.period);
         GameActivity.handleValueCommand("sound", "false");
         assertEquals(512, GameActivity.writeAudio(new short[512], 512));
         GameActivity.stopAudio();
+
+        assertEquals(0, GameActivity.startAudio(8000, 1, 16, 4096));
+        GameActivity.stopAudio();
+        assertEquals(1, GameActivity.startAudio(22050, 1, 8, 4096));
     }
 
     // Job 6: the progress dialog, then the service's answer; a value that is not a number submits 0.
@@ -221,6 +263,14 @@ public class GameActivityTest
         GameActivity.handleValueCommand("score", "1500");
         idle();
         assertEquals("The score could not be submitted.", message());
+
+        // Left with an answer and a further score still to come: both come to nothing.
+        GameActivity.handleValueCommand("score", "1500");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        GameActivity.handleValueCommand("score", "1600");
+        controller.pause().stop().destroy();
+        idle();
+        assertNull(GameActivity.submitDialog);
     }
 
     private static String message()
