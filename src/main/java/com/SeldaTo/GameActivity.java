@@ -667,8 +667,6 @@ public class GameActivity extends Activity
         // Let the touch pad handle the event first when it is enabled
         if (touchPad != null && touchPad.enabled)
         {
-            final TouchPad touchPad = GameActivity.touchPad;
-            
             // Index of the pointer that triggered the event
             final int pointerId = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
             boolean eventHandled = false;
@@ -754,30 +752,30 @@ public class GameActivity extends Activity
         }
  
         // Forward the event to the game core
-        int action2 = event.getAction();
-        int x2 = (int)event.getX();
-        int y2 = (int)event.getY();
+        int action = event.getAction();
+        int x = (int)event.getX();
+        int y = (int)event.getY();
         
-        boolean eventHandled2 = false;
+        boolean eventHandled = false;
         
-        if (action2 == MotionEvent.ACTION_MOVE)
+        if (action == MotionEvent.ACTION_MOVE)
         {  
-        	m.s(3, x2, y2);
-        	eventHandled2 = true;
+        	m.s(3, x, y);
+        	eventHandled = true;
         }
-        else if (action2 == MotionEvent.ACTION_DOWN)
+        else if (action == MotionEvent.ACTION_DOWN)
         {
-        	m.s(1, x2, y2);    	
-        	eventHandled2 = true;
+        	m.s(1, x, y);    	
+        	eventHandled = true;
         }
-        else if (action2 == MotionEvent.ACTION_UP)
+        else if (action == MotionEvent.ACTION_UP)
         {
-        	m.s(2, x2, y2);
-        	eventHandled2 = true;
+        	m.s(2, x, y);
+        	eventHandled = true;
         }
         
         // Return
-        return eventHandled2 ? eventHandled2 : super.onTouchEvent(event);
+        return eventHandled ? eventHandled : super.onTouchEvent(event);
     }
     
     @Override
