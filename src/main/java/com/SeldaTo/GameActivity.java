@@ -987,25 +987,23 @@ public class GameActivity extends Activity
     }
     
     /**
-     * keyName names the preferences file and prefername the key inside it. A missing key returns
-     * an empty string.
+     * A missing key returns an empty string.
      */
-    public static String getPreference(final String keyName, final String prefername)
+    public static String getPreference(final String fileName, final String key)
     {
-        Log.i("GetVar", "key = " + keyName + "subkey = " + prefername);
+        Log.i("GetVar", "key = " + fileName + "subkey = " + key);
 
-        SharedPreferences settings = instance.getSharedPreferences(keyName, 0);
-        String prefer = settings.getString(prefername, "");
-        return prefer;
+        SharedPreferences settings = instance.getSharedPreferences(fileName, MODE_PRIVATE);
+        return settings.getString(key, "");
     }
     
-    public static int setPreference(final String keyName, final String preferName, final String preferValue)
+    public static int setPreference(final String fileName, final String key, final String value)
     {
-        Log.i("SetVar", "key = " + keyName + " subkey = " + preferName + " value = " + preferValue);
+        Log.i("SetVar", "key = " + fileName + " subkey = " + key + " value = " + value);
 
-        SharedPreferences settings = instance.getSharedPreferences(keyName, 0);
+        SharedPreferences settings = instance.getSharedPreferences(fileName, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(preferName, preferValue);
+        editor.putString(key, value);
         // commit writes synchronously, so the value is stored before 1 is returned.
         editor.commit();
         
