@@ -116,7 +116,7 @@ public class GameActivity extends Activity
 
     public static ProgressDialog submitDialog = null;
     
-    public static double pendingScore = 0.0f;
+    public static double pendingScore = 0.0;
     public static View adLayout = null;
     public static String admobBannerId = "YOUR_ADMOB_BANNER_ID";
     public static String admobInterstitialId = "YOUR_ADMOB_INTERSTITIAL_ID";
@@ -941,7 +941,7 @@ public class GameActivity extends Activity
         
         if (command.equalsIgnoreCase("score"))
         {
-            Double convertedValue = (double)0;
+            double convertedValue = 0;
             try
             {
                 // An unparsable value leaves 0.0, which is still submitted.
@@ -980,8 +980,8 @@ public class GameActivity extends Activity
         else if (command.equalsIgnoreCase("url"))
         {
             Uri uri = Uri.parse(params);
-            Intent myintent = new Intent(Intent.ACTION_VIEW,uri);
-            instance.startActivity(myintent);
+            Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+            instance.startActivity(intent);
         }
         return 1;
     }
