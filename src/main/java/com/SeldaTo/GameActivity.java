@@ -299,7 +299,7 @@ public class GameActivity extends Activity
         adParams.gravity = gravity;
         
         // Set opacity
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // setAlpha exists only from API 11, so older devices get an opaque banner.
             float opacity = 0.6f;
