@@ -424,8 +424,8 @@ public class GameActivity extends Activity
         startAppAd.loadAd();
         
         // Show the banner after a short delay
-        final Handler pickHandler = new Handler();
-        final Runnable pickRunnable = new Runnable()
+        final Handler bannerHandler = new Handler();
+        final Runnable bannerTask = new Runnable()
         {
             @Override
             public void run()
@@ -436,10 +436,10 @@ public class GameActivity extends Activity
         };
 
         // The banner is added one second after onCreate, on this activity's handler.
-        pickHandler.postDelayed(pickRunnable, 1000);
+        bannerHandler.postDelayed(bannerTask, 1000);
         // Kept so that onDestroy can drop the banner task if it is still pending.
-        postHandler = pickHandler;
-        postedTask = pickRunnable;
+        postHandler = bannerHandler;
+        postedTask = bannerTask;
     }
 
     public ChartboostDelegate chartboostDelegate = new ChartboostDelegate()
