@@ -75,8 +75,7 @@ public final class AudioOutput
             bufferSize = androidBufferSize;
             
             // Derive the notification period from the buffer size
-            final int numberOfSamples = bufferSize / (bitPerSample * channels / 8);
-            periodNotification = numberOfSamples;
+            periodNotification = bufferSize / (bitPerSample * channels / 8);
         }
         
         // Create a new buffer
