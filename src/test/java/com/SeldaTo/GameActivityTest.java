@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One test a job of shared/JOBS.md, through GameActivity as the launcher starts it.
+ * One test for each thing the game does, through GameActivity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -110,7 +110,7 @@ public class GameActivityTest
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Job 1: a portrait device still gives the core landscape sides; the banner comes one second later.
+    // A portrait device still gives the core landscape sides; the banner comes one second later.
     @Test
     @Config(qualifiers = "port-xhdpi")
     public void startHandsTheCoreALandscapeBufferAndShowsTheBannerLater()
@@ -131,7 +131,6 @@ public class GameActivityTest
         assertEquals(0.6f, GameActivity.adLayout.getAlpha(), 0.001f);
     }
 
-    // Job 2
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coreDrawingShowsOnTheGameView() throws Exception
@@ -153,7 +152,6 @@ public class GameActivityTest
         assertEquals(Color.BLACK, screen.getPixel(21, 10));
     }
 
-    // Job 3
     @Test
     public void touchesGoToTheCore()
     {
@@ -164,7 +162,7 @@ public class GameActivityTest
         assertEquals(Arrays.asList("s(1, 100, 50)", "s(3, 110, 60)", "s(2, 120, 70)"), logs("GameCore"));
     }
 
-    // Job 4: the pad takes the touches on its buttons while shown, one finger each.
+    // The pad takes the touches on its buttons while shown, one finger each.
     @Test
     public void touchPadPressesItsButtonsWhileShown()
     {
@@ -221,7 +219,7 @@ public class GameActivityTest
         }
     }
 
-    // Job 5: a size below the device's 1024 bytes notifies once a buffer of frames; a track that
+    // A size below the device's 1024 bytes notifies once a buffer of frames; a track that
     // fails to start answers 0 and leaves nothing to stop.
     @Test
     @Config(shadows = DeviceAudioTrack.class)
@@ -241,7 +239,7 @@ public class GameActivityTest
         assertEquals(1, GameActivity.startAudio(22050, 1, 8, 4096));
     }
 
-    // Job 6: the progress dialog, then the service's answer; a value that is not a number submits 0.
+    // The progress dialog, then the service's answer; a value that is not a number submits 0.
     @Test
     public void scoreSubmissionShowsTheServiceAnswer()
     {
@@ -278,7 +276,7 @@ public class GameActivityTest
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    // Job 7: the scoreboard command and the Leaderboard button open the list, best first.
+    // The scoreboard command and the Leaderboard button open the list, best first.
     @Test
     public void leaderboardListsTheScoresBestFirst()
     {
@@ -301,7 +299,7 @@ public class GameActivityTest
         assertTrue(rows.indexOf("1500") < rows.indexOf("900"));
     }
 
-    // Job 8: with nothing cached at Chartboost, each way to more apps shows a StartApp ad and loads the next.
+    // With nothing cached at Chartboost, each way to more apps shows a StartApp ad and loads the next.
     @Test
     public void moreAppsShowsAStartAppAd()
     {
@@ -315,7 +313,6 @@ public class GameActivityTest
         assertEquals(Arrays.asList("showAd", "loadAd", "showAd", "loadAd", "showAd", "loadAd"), logs("StartAppAd"));
     }
 
-    // Job 9
     @Test
     public void adsCommandAndFocusHideAndShowTheBanner()
     {
@@ -333,7 +330,6 @@ public class GameActivityTest
         assertEquals(View.VISIBLE, GameActivity.adLayout.getVisibility());
     }
 
-    // Job 10
     @Test
     public void linksOpenWithActionView()
     {
@@ -348,7 +344,6 @@ public class GameActivityTest
                      Arrays.asList(view.getAction(), view.getDataString()));
     }
 
-    // Job 11
     @Test
     public void exitFinishesAndBackAsksFirst()
     {
@@ -374,7 +369,6 @@ public class GameActivityTest
         assertEquals(Arrays.asList("onBackPressed"), logs("StartAppAd"));
     }
 
-    // Job 12
     @Test
     public void preferencesKeepStrings()
     {
@@ -384,7 +378,7 @@ public class GameActivityTest
         assertEquals("", GameActivity.getPreference("save", "missing"));
     }
 
-    // Job 13: an empty online value keeps the current id.
+    // An empty online value keeps the current id.
     @Test
     public void onlineConfigurationRefreshesTheAdIds()
     {
@@ -401,7 +395,7 @@ public class GameActivityTest
         assertEquals("full-2", GameActivity.admobInterstitialId);
     }
 
-    // Job 14: destroyed before the banner's second, no banner task is left to run.
+    // Destroyed before the banner's second, no banner task is left to run.
     @Test
     public void lifeCycleReachesTheCoreAndTheServices()
     {
@@ -418,7 +412,6 @@ public class GameActivityTest
         assertNull(GameActivity.adLayout);
     }
 
-    // Job 15
     @Test
     public void interstitialCallbacksShowAds()
     {
@@ -431,7 +424,7 @@ public class GameActivityTest
         assertEquals(Arrays.asList("showAd", "loadAd"), logs("StartAppAd"));
     }
 
-    // Job 16: the activity handles the turn itself, so it is not made anew.
+    // The activity handles the turn itself, so it is not made anew.
     @Test
     public void turningToPortraitHidesTheWindow()
     {
